@@ -291,15 +291,15 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
         backgroundList.setHasFixedSize(true);
 
         LinearLayoutManager bckrnds = new LinearLayoutManager(this);
-        bckrnds.y2(LinearLayoutManager.HORIZONTAL);
+        bckrnds.setOrientation(LinearLayoutManager.HORIZONTAL);
         backgroundList.setLayoutManager(bckrnds);
 
         LinearLayoutManager stkrs = new LinearLayoutManager(this);
-        stkrs.y2(LinearLayoutManager.HORIZONTAL);
+        stkrs.setOrientation(LinearLayoutManager.HORIZONTAL);
         stickerList.setLayoutManager(stkrs);
 
         LinearLayoutManager frms = new LinearLayoutManager(this);
-        frms.y2(LinearLayoutManager.HORIZONTAL);
+        frms.setOrientation(LinearLayoutManager.HORIZONTAL);
 
         backgroundAdapter = new BackgroundAdapter(this, StickerUtils.frameResources, appPrefs);
 
@@ -566,12 +566,12 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
         interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(getResources().getString(R.string.admob_interestitial));
         AdRequest adRequest = new AdRequest.Builder()
-            .d();
+            .build();
         interstitialAd.loadAd(adRequest);
 
         interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void V() {
+            public void onAdLoaded() {
             }
 
             @Override
@@ -579,7 +579,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
             }
 
             @Override
-            public void D() {
+            public void onAdClosed() {
                 openShareScreen();
             }
         });
@@ -710,8 +710,8 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
                     // A failed compress stops here with no message, and the catch below only
                     // prints the stack trace.
                     if (imageSaved) {
-                        if (this.interstitialAd.b()) {
-                            this.interstitialAd.i();
+                        if (this.interstitialAd.isLoaded()) {
+                            this.interstitialAd.show();
                         } else {
                             openShareScreen();
                         }
@@ -1606,7 +1606,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
 
                         CropImage.ActivityBuilder cropImage = CropImage.activity(data.getData());
                         cropImage.setGuidelines(CropImageView.Guidelines.ON);
-                        cropImage.d(this);
+                        cropImage.start(this);
                     } catch (Exception e2) {
                         e2.printStackTrace();
                     }
@@ -1621,7 +1621,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
                         StickerUtils.resizeBitmap(back, (int) screenWidthPx, (int) screenWidthPx);
                         CropImage.ActivityBuilder cropImage = CropImage.activity(Uri.fromFile(new File(tempImagePath)));
                         cropImage.setGuidelines(CropImageView.Guidelines.ON);
-                        cropImage.d(this);
+                        cropImage.start(this);
                     } catch (Exception e2) {
                         e2.printStackTrace();
                     }
@@ -1634,12 +1634,12 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
                 if (requestCode == 203) {
                     CropImageView.CropResult result = CropImage.getActivityResult(data);
                     if (resultCode == -1) {
-                        croppedImagePath = getFilePathFromUri(result.k());
+                        croppedImagePath = getFilePathFromUri(result.getUri());
                         BitmapFactory.Options options = new BitmapFactory.Options();
                         StickerUtils.selectedBitmap = BitmapFactory.decodeFile(croppedImagePath, options);
                         addBackgroundSticker();
                     } else if (resultCode == 204) {
-                        result.d();
+                        result.getError();
                     }
                 }
             }
@@ -1694,7 +1694,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
                     @Override
                     public void onCancel(AmbilWarnaDialog dialog) {
                     }
-                }).u();
+                }).show();
                 return;
             case R.id.btn_texteditor_noc:
                 clearSelection();
@@ -1715,7 +1715,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
                     @Override
                     public void onCancel(AmbilWarnaDialog dialog) {
                     }
-                }).u();
+                }).show();
                 return;
             case R.id.btn_txtColor_noc:
 
@@ -1728,7 +1728,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
                     @Override
                     public void onCancel(AmbilWarnaDialog dialog) {
                     }
-                }).u();
+                }).show();
                 return;
             // Toggles the effects panel and closes the selection and every other panel.
             case R.id.btn_background_noc:
@@ -2022,7 +2022,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
                         break;
                     case R.id.txt7_noc:
                         highlightFontButton(R.id.txt7_noc);
-                        applyFontToTexts("frame_7.ttf");
+                        applyFontToTexts("frame_7.TTF");
                         break;
                     case R.id.txt8_noc:
                         highlightFontButton(R.id.txt8_noc);
@@ -2096,7 +2096,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
         textEditorButton.setOnClickListener(this);
         emojiButton.setOnClickListener(this);
 
-        A().k();
+        getSupportActionBar().hide();
 
         // Asks on every launch until camera and both storage permissions are granted.
         if (Build.VERSION.SDK_INT >= 23 && (checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED ||

@@ -1,0 +1,6 @@
+package com.mivitra.nameonunniversarycake.utility;
+
+public interface OnColorChangedListener {
+
+    void onColorChanged(int color);
+}

@@ -1,0 +1,10 @@
+package com.mivitra.nameonunniversarycake.utility;
+
+import android.content.Context;
+
+public class ScreenUtils {
+
+    public static int dpToPx(Context context, int dp) {
+        return Math.round(dp * context.getResources().getDisplayMetrics().density);
+    }
+}
