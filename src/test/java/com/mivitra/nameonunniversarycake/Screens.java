@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -104,6 +106,30 @@ public class Screens {
     public static void addText(EditActivity activity, String text) {
         click(activity, R.id.btn_texteditor_noc);
         answerEditor(activity, text);
+    }
+
+    /** The view drawn on its own, without the transforms its parent applies. */
+    public static Bitmap drawn(View view) {
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return bitmap;
+    }
+
+    /** Whether some pixel is within a small distance of the colour, as JPEG keeps it. */
+    public static boolean contains(Bitmap bitmap, int color) {
+        for (int y = 0; y < bitmap.getHeight(); y++) {
+            for (int x = 0; x < bitmap.getWidth(); x++) {
+                if (near(bitmap.getPixel(x, y), color)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    public static boolean near(int pixel, int color) {
+        return Math.abs(Color.red(pixel) - Color.red(color)) < 24 && Math.abs(Color.green(pixel) - Color.green(color)) < 24
+            && Math.abs(Color.blue(pixel) - Color.blue(color)) < 24;
     }
 
     public static Intent lastStarted(Activity activity) {
