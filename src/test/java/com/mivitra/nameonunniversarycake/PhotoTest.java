@@ -42,7 +42,8 @@ public class PhotoTest {
     private EditActivity activity;
 
     @Before
-    public void openEditor() {
+    public void openEditor() throws ReflectiveOperationException {
+        Screens.freshFileProvider();
         activity = Screens.edit();
     }
 

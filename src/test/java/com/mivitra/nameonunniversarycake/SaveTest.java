@@ -27,7 +27,6 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
 
 @RunWith(RobolectricTestRunner.class)
 public class SaveTest {
@@ -60,7 +59,8 @@ public class SaveTest {
     }
 
     @Test
-    public void shareScreenShowsThePictureAndSharesIt() throws IOException {
+    public void shareScreenShowsThePictureAndSharesIt() throws Exception {
+        Screens.freshFileProvider();
         File folder = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
         // As on a device, the public Pictures folder lies in the external storage.
         ShadowEnvironment.setExternalStorageDirectory(folder.getParentFile().toPath());

@@ -18,6 +18,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.mivitra.nameonunniversarycake.activity.EditActivity;
@@ -26,6 +27,9 @@ import com.mivitra.nameonunniversarycake.activity.TextEditActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.lang.reflect.Field;
+import java.util.Map;
+
 /** Drives EditActivity the way a user does: clicks, touches and the results of other screens. */
 public class Screens {
 
@@ -33,6 +37,16 @@ public class Screens {
         EditActivity activity = Robolectric.buildActivity(EditActivity.class).setup().get();
         idle();
         return activity;
+    }
+
+    /**
+     * FileProvider keeps the folders it resolved in a static cache, which would outlive the
+     * folders of the test that filled it.
+     */
+    public static void freshFileProvider() throws ReflectiveOperationException {
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
     }
 
     public static void idle() {
