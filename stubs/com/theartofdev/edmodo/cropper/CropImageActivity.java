@@ -36,8 +36,7 @@ public class CropImageActivity extends Activity {
             finishWith(CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE, CropImage.EXTRA_ERROR, e);
             return;
         }
-        String guidelines = getIntent().getStringExtra(CropImage.EXTRA_GUIDELINES);
-        cropImageView.setGuidelines(CropImageView.Guidelines.valueOf(guidelines != null ? guidelines : "ON_TOUCH"));
+        cropImageView.setGuidelines(CropImageView.Guidelines.valueOf(getIntent().getStringExtra(CropImage.EXTRA_GUIDELINES)));
         Button ok = new Button(this);
         ok.setText(android.R.string.ok);
         ok.setOnClickListener(new View.OnClickListener() {

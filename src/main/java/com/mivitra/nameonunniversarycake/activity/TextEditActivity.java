@@ -24,10 +24,7 @@ public class TextEditActivity extends AppCompatActivity {
         findViewById(R.id.btn_done).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent data = new Intent();
-                if (getIntent().getExtras() != null) {
-                    data.putExtras(getIntent().getExtras());
-                }
+                Intent data = new Intent().putExtras(getIntent().getExtras());
                 data.putExtra("text", editText.getText().toString());
                 setResult(Activity.RESULT_OK, data);
                 finish();

@@ -67,7 +67,7 @@ public class StickerTextView extends BaseStickerView {
 
     public void setTextFont(String fontName) {
         info.setFontName(fontName);
-        paint.setTypeface(fontName == null || fontName.isEmpty() ? null : StickerUtils.getTypeface(getContext(), fontName));
+        paint.setTypeface(fontName.isEmpty() ? null : StickerUtils.getTypeface(getContext(), fontName));
         invalidate();
     }
 
@@ -136,7 +136,7 @@ public class StickerTextView extends BaseStickerView {
             paint.setAlpha(Math.min(255, info.getBgAlpha()));
             canvas.drawRect(0, 0, width, height, paint);
         }
-        String text = info.getText() == null ? "" : info.getText();
+        String text = info.getText();
         paint.setColor(info.getTextColor());
         paint.setAlpha(Math.min(255, info.getTextAlpha() * 255 / 100));
         if (info.getShadowProg() > 0) {
