@@ -33,7 +33,7 @@ public class CropImageActivity extends Activity {
             }
             cropImageView.setImageBitmap(bitmap);
         } catch (Exception e) {
-            finishWith(CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE, CropImage.EXTRA_ERROR, e);
+            finishWith(CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE, new Intent().putExtra(CropImage.EXTRA_ERROR, e));
             return;
         }
         cropImageView.setGuidelines(CropImageView.Guidelines.valueOf(getIntent().getStringExtra(CropImage.EXTRA_GUIDELINES)));
@@ -58,19 +58,13 @@ public class CropImageActivity extends Activity {
             try (OutputStream out = new FileOutputStream(file)) {
                 cropImageView.getCroppedImage().compress(Bitmap.CompressFormat.JPEG, 90, out);
             }
-            finishWith(RESULT_OK, CropImage.EXTRA_RESULT_URI, Uri.fromFile(file));
+            finishWith(RESULT_OK, new Intent().putExtra(CropImage.EXTRA_RESULT_URI, Uri.fromFile(file)));
         } catch (IOException e) {
-            finishWith(CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE, CropImage.EXTRA_ERROR, e);
+            finishWith(CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE, new Intent().putExtra(CropImage.EXTRA_ERROR, e));
         }
     }
 
-    private void finishWith(int resultCode, String key, Object value) {
-        Intent data = new Intent();
-        if (value instanceof Uri) {
-            data.putExtra(key, (Uri) value);
-        } else {
-            data.putExtra(key, (Exception) value);
-        }
+    private void finishWith(int resultCode, Intent data) {
         setResult(resultCode, data);
         finish();
     }
