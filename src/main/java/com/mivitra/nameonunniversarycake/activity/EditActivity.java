@@ -660,8 +660,9 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
 
     /**
      * Writes canvasBitmap as a JPEG into Pictures/<app_name> on shared storage. canvasBitmap must
-     * be set first; the save button assigns it just before calling. Any exception, including one
-     * from building the folder path, ends the save without a message.
+     * be set first; the save button assigns it just before calling. A failed write deletes the
+     * file and shows save_err; any other exception, including one from building the folder path,
+     * ends the save without a message.
      */
     private void saveCanvasImage() {
         try {
@@ -701,14 +702,14 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
                     bitmap.recycle();
                     fout.flush();
                     fout.close();
+                    if (!imageSaved) {
+                        throw new IOException("JPEG compress failed");
+                    }
 
-                    // Asks the media scanner to index the new file so gallery apps list it. It is
-                    // sent whether or not compress succeeded.
+                    // Asks the media scanner to index the new file so gallery apps list it.
                     Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(imageFile));
                     sendBroadcast(intent);
 
-                    // A failed compress stops here with no message, and the catch below only
-                    // prints the stack trace.
                     if (imageSaved) {
                         if (this.interstitialAd.isLoaded()) {
                             this.interstitialAd.show();
@@ -718,6 +719,8 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
                     }
                 } catch (Exception e2) {
                     e2.printStackTrace();
+                    imageFile.delete();
+                    Toast.makeText(getApplicationContext(), getResources().getString(R.string.save_err), Toast.LENGTH_LONG).show();
                 }
             } else {
                 Log.d("", "Can't create directory to save image.");
@@ -1119,7 +1122,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
                 shadowColor = 0;
                 shadowProgress = 2;
                 rotation = 0.0f;
-                fontName = "frame_24.ttf";
+                fontName = "frame_23.ttf";
                 break;
             case 23:
 
@@ -2496,15 +2499,15 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     /**
-     * Handles only request 100 from showPermissionDialog. The first result picks the branch, but
-     * both branches recheck all three permissions. It returns quietly when all are held, or below
-     * API 23. Otherwise the dialog appears again, so repeated denial brings it back after each
-     * answer.
+     * Handles only request 100 from showPermissionDialog. The first result picks the branch (an
+     * interrupted request has none and counts as denied), but both branches recheck all three
+     * permissions. It returns quietly when all are held, or below API 23. Otherwise the dialog
+     * appears again, so repeated denial brings it back after each answer.
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         if (requestCode == 100) {
-            if (grantResults[0] == 0) {
+            if (grantResults.length > 0 && grantResults[0] == 0) {
                 if (Build.VERSION.SDK_INT < 23) {
                     return;
                 }
