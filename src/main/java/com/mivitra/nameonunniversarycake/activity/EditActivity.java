@@ -710,12 +710,10 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
                     Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(imageFile));
                     sendBroadcast(intent);
 
-                    if (imageSaved) {
-                        if (this.interstitialAd.isLoaded()) {
-                            this.interstitialAd.show();
-                        } else {
-                            openShareScreen();
-                        }
+                    if (this.interstitialAd.isLoaded()) {
+                        this.interstitialAd.show();
+                    } else {
+                        openShareScreen();
                     }
                 } catch (Exception e2) {
                     e2.printStackTrace();
