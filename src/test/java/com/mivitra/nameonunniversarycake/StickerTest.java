@@ -52,8 +52,8 @@ public class StickerTest {
         assertEquals(side, second.getLayoutParams().height);
         assertEquals(main.getWidth() / 2f, second.getX() + side / 2f, 1);
         assertEquals(main.getHeight() / 2f, second.getY() + side / 2f, 1);
-        assertFalse(first.getBorderVisbilty());
-        assertTrue(second.getBorderVisbilty());
+        assertFalse(first.getBorderVisibility());
+        assertTrue(second.getBorderVisibility());
         assertFalse(Screens.shown(activity, R.id.lay_sticker_noc));
         assertTrue(Screens.shown(activity, R.id.seekbar_container_noc));
         assertTrue(Screens.shown(activity, R.id.lay_hue_noc));
@@ -116,8 +116,8 @@ public class StickerTest {
         float y = first.getY();
         long now = SystemClock.uptimeMillis();
         Screens.touch(first, MotionEvent.ACTION_DOWN, 100, 100, now);
-        assertTrue(first.getBorderVisbilty());
-        assertFalse(second.getBorderVisbilty());
+        assertTrue(first.getBorderVisibility());
+        assertFalse(second.getBorderVisibility());
         assertSame(first, canvas.getChildAt(canvas.getChildCount() - 1));
         assertEquals(100, Screens.bar(activity, R.id.alpha_seekBar_noc));
         assertEquals(10, Screens.bar(activity, R.id.Scale_seekBar_noc));
@@ -133,7 +133,7 @@ public class StickerTest {
         assertEquals(5, Screens.bar(activity, R.id.Scale_seekBar_noc));
 
         Screens.click(activity, R.id.center_rel_noc);
-        assertFalse(second.getBorderVisbilty());
+        assertFalse(second.getBorderVisibility());
         assertFalse(Screens.shown(activity, R.id.seekbar_container_noc));
         assertFalse(Screens.shown(activity, R.id.btn_up_down_noc));
     }

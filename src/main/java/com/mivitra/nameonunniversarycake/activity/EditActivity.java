@@ -1282,7 +1282,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
             }
             if (selectedView instanceof StickerView) {
                 StickerView selectedSticker2 = (StickerView) selectedView;
-                if (selectedSticker2.getBorderVisbilty()) {
+                if (selectedSticker2.getBorderVisibility()) {
                     selectedSticker2.setColor(color);
                 }
             }
@@ -2263,7 +2263,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
                         View selectedView2 = this.stickerCanvas.getChildAt(i2);
                         if (selectedView2 instanceof StickerView) {
                             StickerView selectedSticker2 = (StickerView) selectedView2;
-                            if (selectedSticker2.getBorderVisbilty()) {
+                            if (selectedSticker2.getBorderVisibility()) {
                                 selectedSticker2.setScaleViewProg(progress);
                             }
                         }
@@ -2278,7 +2278,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
                         View selectedView3 = this.stickerCanvas.getChildAt(j);
                         if (selectedView3 instanceof StickerView) {
                             StickerView selectedSticker3 = (StickerView) selectedView3;
-                            if (selectedSticker3.getBorderVisbilty()) {
+                            if (selectedSticker3.getBorderVisibility()) {
                                 int xRotation;
                                 // Snap back to the neutral position near the middle of the bar
                                 if (progress >= 42 && progress <= 48) {
@@ -2336,7 +2336,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
                         View selectedView5 = this.stickerCanvas.getChildAt(j3);
                         if (selectedView5 instanceof StickerView) {
                             StickerView selectedSticker5 = (StickerView) selectedView5;
-                            if (selectedSticker5.getBorderVisbilty()) {
+                            if (selectedSticker5.getBorderVisibility()) {
                                 int xRotation;
                                 int yRotation;
                                 // The x angle is read from its own bar in both branches; only the
@@ -2388,7 +2388,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
                         View selectedView7 = this.stickerCanvas.getChildAt(j5);
                         if (selectedView7 instanceof StickerView) {
                             StickerView selectedSticker7 = (StickerView) selectedView7;
-                            if (selectedSticker7.getBorderVisbilty()) {
+                            if (selectedSticker7.getBorderVisibility()) {
                                 int xRotation;
                                 int yRotation;
                                 int zRotation;
@@ -2449,7 +2449,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
                             View selectedView9 = this.stickerCanvas.getChildAt(k);
                             if (selectedView9 instanceof StickerView) {
                                 StickerView selectedSticker9 = (StickerView) selectedView9;
-                                if (selectedSticker9.getBorderVisbilty()) {
+                                if (selectedSticker9.getBorderVisibility()) {
                                     selectedSticker9.setAlphaProg(progress);
                                 }
                             }
@@ -2460,7 +2460,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
                             View selectedView10 = this.stickerCanvas.getChildAt(k);
                             if (selectedView10 instanceof StickerView) {
                                 StickerView selectedSticker10 = (StickerView) selectedView10;
-                                if (selectedSticker10.getBorderVisbilty()) {
+                                if (selectedSticker10.getBorderVisibility()) {
                                     selectedSticker10.setHueProg(progress);
                                 }
                             }

@@ -47,10 +47,6 @@ public class StickerView extends BaseStickerView {
         setListener(listener);
     }
 
-    public boolean getBorderVisbilty() {
-        return getBorderVisibility();
-    }
-
     public String getColorType() {
         return info.getColorType();
     }
