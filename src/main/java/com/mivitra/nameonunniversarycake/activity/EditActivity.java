@@ -81,7 +81,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
     public static int canvasHeight;
     public static float canvasAspect;
     public static int screenWidth;
-    private SeekBar zTranslateSeekBar;
+    private SeekBar zTextRotateSeekBar;
     private ImageView emojiButton;
     private RecyclerView backgroundList;
     private String croppedImagePath;
@@ -111,11 +111,11 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
     RelativeLayout curveLayout;
     RelativeLayout scaleLayout;
     RelativeLayout xRotateLayout;
-    RelativeLayout xTranslateLayout;
+    RelativeLayout xTextRotateLayout;
     RelativeLayout yRotateLayout;
-    RelativeLayout yTranslateLayout;
+    RelativeLayout yTextRotateLayout;
     RelativeLayout zRotateLayout;
-    RelativeLayout zTranslateLayout;
+    RelativeLayout zTextRotateLayout;
     RelativeLayout colorLayout;
     private RelativeLayout effectsLayout;
     RelativeLayout hueLayout;
@@ -137,11 +137,11 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
     private SeekBar scaleSeekBar;
     private RelativeLayout stickerCanvas;
     private SeekBar xRotateSeekBar;
-    private SeekBar xTranslateSeekBar;
+    private SeekBar xTextRotateSeekBar;
     private ImageView backgroundButton;
     private SeekBar yRotateSeekBar;
     private ImageView galleryButton;
-    private SeekBar yTranslateSeekBar;
+    private SeekBar yTextRotateSeekBar;
     private ImageView cameraButton;
     private SeekBar zRotateSeekBar;
     private ImageView textEditorButton;
@@ -189,9 +189,9 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
         textInfo.setYRotateProg(45);
         textInfo.setZRotateProg(180);
         textInfo.setCurveRotateProg(250);
-        xTranslateSeekBar.setProgress(45);
-        yTranslateSeekBar.setProgress(45);
-        zTranslateSeekBar.setProgress(180);
+        xTextRotateSeekBar.setProgress(45);
+        yTextRotateSeekBar.setProgress(45);
+        zTextRotateSeekBar.setProgress(180);
         curveSeekBar.setProgress(250);
         final StickerTextView stickerTextView = new StickerTextView(this);
         stickerCanvas.addView(stickerTextView);
@@ -268,9 +268,9 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     private void hideStylePanel() {
-        xTranslateLayout.setVisibility(View.GONE);
-        yTranslateLayout.setVisibility(View.GONE);
-        zTranslateLayout.setVisibility(View.GONE);
+        xTextRotateLayout.setVisibility(View.GONE);
+        yTextRotateLayout.setVisibility(View.GONE);
+        zTextRotateLayout.setVisibility(View.GONE);
         curveLayout.setVisibility(View.GONE);
         stylePanelButton.animate().setDuration(500).rotation(180).start();
         stylePanelButton.setBackgroundResource(R.drawable.ic_textlib_inc);
@@ -1258,9 +1258,9 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
      * text. The z bar keeps its value.
      */
     private void showStylePanel() {
-        xTranslateLayout.setVisibility(View.VISIBLE);
-        yTranslateLayout.setVisibility(View.VISIBLE);
-        zTranslateLayout.setVisibility(View.GONE);
+        xTextRotateLayout.setVisibility(View.VISIBLE);
+        yTextRotateLayout.setVisibility(View.VISIBLE);
+        zTextRotateLayout.setVisibility(View.GONE);
         curveLayout.setVisibility(View.VISIBLE);
         stylePanelButton.animate().setDuration(500).rotation(-360).start();
         stylePanelButton.setBackgroundResource(R.drawable.ic_textlib_dec);
@@ -1529,9 +1529,9 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
                         info.setYRotateProg(((StickerTextView) this.stickerCanvas.getChildAt(stickerCanvasChildCount - 1)).getYRotateProg());
                         info.setZRotateProg(((StickerTextView) this.stickerCanvas.getChildAt(stickerCanvasChildCount - 1)).getZRotateProg());
                         info.setCurveRotateProg(((StickerTextView) this.stickerCanvas.getChildAt(stickerCanvasChildCount - 1)).getCurveRotateProg());
-                        this.xTranslateSeekBar.setProgress(((StickerTextView) this.stickerCanvas.getChildAt(stickerCanvasChildCount - 1)).getXRotateProg());
-                        this.yTranslateSeekBar.setProgress(((StickerTextView) this.stickerCanvas.getChildAt(stickerCanvasChildCount - 1)).getYRotateProg());
-                        this.zTranslateSeekBar.setProgress(((StickerTextView) this.stickerCanvas.getChildAt(stickerCanvasChildCount - 1)).getZRotateProg());
+                        this.xTextRotateSeekBar.setProgress(((StickerTextView) this.stickerCanvas.getChildAt(stickerCanvasChildCount - 1)).getXRotateProg());
+                        this.yTextRotateSeekBar.setProgress(((StickerTextView) this.stickerCanvas.getChildAt(stickerCanvasChildCount - 1)).getYRotateProg());
+                        this.zTextRotateSeekBar.setProgress(((StickerTextView) this.stickerCanvas.getChildAt(stickerCanvasChildCount - 1)).getZRotateProg());
                         this.curveSeekBar.setProgress(((StickerTextView) this.stickerCanvas.getChildAt(stickerCanvasChildCount - 1)).getCurveRotateProg());
                         ((StickerTextView) this.stickerCanvas.getChildAt(stickerCanvasChildCount - 1)).setTextInfo(info, false);
 
@@ -1557,9 +1557,9 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
                         // as 0 while the bar shows 250. onTouchDown maps a stored 0 back to 250,
                         // so both values give the same bar position when the text is touched
                         // later.
-                        xTranslateSeekBar.setProgress(45);
-                        yTranslateSeekBar.setProgress(45);
-                        zTranslateSeekBar.setProgress(180);
+                        xTextRotateSeekBar.setProgress(45);
+                        yTextRotateSeekBar.setProgress(45);
+                        zTextRotateSeekBar.setProgress(180);
                         curveSeekBar.setProgress(250);
 
                         info.setXRotateProg(45);
@@ -1809,7 +1809,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
                 return;
             // Decided by the x row alone, since the style rows are shown and hidden together.
             case R.id.btn_up_down1_noc:
-                if (xTranslateLayout.getVisibility() == View.VISIBLE) {
+                if (xTextRotateLayout.getVisibility() == View.VISIBLE) {
                     hideStylePanel();
                     return;
                 } else {
@@ -2168,25 +2168,25 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
         yRotateSeekBar = findViewById(R.id.YRote_seekBar_noc);
         zRotateSeekBar = findViewById(R.id.ZRote_seekBar_noc);
         scaleSeekBar = findViewById(R.id.Scale_seekBar_noc);
-        xTranslateSeekBar = findViewById(R.id.XTRote_seekBar_noc);
-        yTranslateSeekBar = findViewById(R.id.YTRote_seekBar_noc);
-        zTranslateSeekBar = findViewById(R.id.ZTRote_seekBar_noc);
+        xTextRotateSeekBar = findViewById(R.id.XTRote_seekBar_noc);
+        yTextRotateSeekBar = findViewById(R.id.YTRote_seekBar_noc);
+        zTextRotateSeekBar = findViewById(R.id.ZTRote_seekBar_noc);
         curveSeekBar = findViewById(R.id.CurveTRote_seekBar_noc);
         xRotateLayout = findViewById(R.id.lay_XRoatate_noc);
         yRotateLayout = findViewById(R.id.lay_YRoatate_noc);
         zRotateLayout = findViewById(R.id.lay_ZRoatate_noc);
         scaleLayout = findViewById(R.id.lay_Scale_noc);
-        xTranslateLayout = findViewById(R.id.lay_XTRoatate_noc);
-        yTranslateLayout = findViewById(R.id.lay_YTRoatate_noc);
-        zTranslateLayout = findViewById(R.id.lay_ZTRoatate_noc);
+        xTextRotateLayout = findViewById(R.id.lay_XTRoatate_noc);
+        yTextRotateLayout = findViewById(R.id.lay_YTRoatate_noc);
+        zTextRotateLayout = findViewById(R.id.lay_ZTRoatate_noc);
         curveLayout = findViewById(R.id.lay_CurveTRoatate_noc);
         xRotateSeekBar.setOnSeekBarChangeListener(this);
         yRotateSeekBar.setOnSeekBarChangeListener(this);
         zRotateSeekBar.setOnSeekBarChangeListener(this);
         scaleSeekBar.setOnSeekBarChangeListener(this);
-        xTranslateSeekBar.setOnSeekBarChangeListener(this);
-        yTranslateSeekBar.setOnSeekBarChangeListener(this);
-        zTranslateSeekBar.setOnSeekBarChangeListener(this);
+        xTextRotateSeekBar.setOnSeekBarChangeListener(this);
+        yTextRotateSeekBar.setOnSeekBarChangeListener(this);
+        zTextRotateSeekBar.setOnSeekBarChangeListener(this);
         curveSeekBar.setOnSeekBarChangeListener(this);
 
         // Neutral positions are 45 for x and y, 180 for z, 10 for scale and 250 for curve. The
@@ -2196,9 +2196,9 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
         yRotateSeekBar.setProgress(45);
         zRotateSeekBar.setProgress(180);
         scaleSeekBar.setProgress(10);
-        xTranslateSeekBar.setProgress(45);
-        yTranslateSeekBar.setProgress(45);
-        zTranslateSeekBar.setProgress(180);
+        xTextRotateSeekBar.setProgress(45);
+        yTextRotateSeekBar.setProgress(45);
+        zTextRotateSeekBar.setProgress(180);
         curveSeekBar.setProgress(250);
 
         // Set so taps on these panels stay on them.
@@ -2315,14 +2315,14 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
                                 // Same 42–48 snap window as the image bars, applied to selected
                                 // text stickers.
                                 if (progress >= 42 && progress <= 48) {
-                                    this.xTranslateSeekBar.setProgress(45);
+                                    this.xTextRotateSeekBar.setProgress(45);
                                     xRotation = 0;
                                 } else {
                                     xRotation = 45 - progress;
                                 }
                                 // Text rotation also passes the curve pair (250 minus curve,
                                 // curve), so rotating keeps the current curve.
-                                selectedSticker4.applyRotation(xRotation, 45 - this.yTranslateSeekBar.getProgress(), 180 - this.zTranslateSeekBar.getProgress(), this.xTranslateSeekBar.getProgress(), this.yTranslateSeekBar.getProgress(), this.zTranslateSeekBar.getProgress(), 250 - this.curveSeekBar.getProgress(), this.curveSeekBar.getProgress());
+                                selectedSticker4.applyRotation(xRotation, 45 - this.yTextRotateSeekBar.getProgress(), 180 - this.zTextRotateSeekBar.getProgress(), this.xTextRotateSeekBar.getProgress(), this.yTextRotateSeekBar.getProgress(), this.zTextRotateSeekBar.getProgress(), 250 - this.curveSeekBar.getProgress(), this.curveSeekBar.getProgress());
                             }
                         }
                     }
@@ -2367,14 +2367,14 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
                                 int xRotation;
                                 int yRotation;
                                 if (progress >= 42 && progress <= 48) {
-                                    this.yTranslateSeekBar.setProgress(45);
-                                    xRotation = 45 - this.xTranslateSeekBar.getProgress();
+                                    this.yTextRotateSeekBar.setProgress(45);
+                                    xRotation = 45 - this.xTextRotateSeekBar.getProgress();
                                     yRotation = 0;
                                 } else {
-                                    xRotation = 45 - this.xTranslateSeekBar.getProgress();
+                                    xRotation = 45 - this.xTextRotateSeekBar.getProgress();
                                     yRotation = 45 - progress;
                                 }
-                                selectedSticker6.applyRotation(xRotation, yRotation, 180 - this.zTranslateSeekBar.getProgress(), this.xTranslateSeekBar.getProgress(), this.yTranslateSeekBar.getProgress(), this.zTranslateSeekBar.getProgress(), 250 - this.curveSeekBar.getProgress(), this.curveSeekBar.getProgress());
+                                selectedSticker6.applyRotation(xRotation, yRotation, 180 - this.zTextRotateSeekBar.getProgress(), this.xTextRotateSeekBar.getProgress(), this.yTextRotateSeekBar.getProgress(), this.zTextRotateSeekBar.getProgress(), 250 - this.curveSeekBar.getProgress(), this.curveSeekBar.getProgress());
                             }
                         }
                     }
@@ -2424,16 +2424,16 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
                                 int yRotation;
                                 int zRotation;
                                 if (progress >= 175 && progress <= 185) {
-                                    this.zTranslateSeekBar.setProgress(180);
-                                    xRotation = 45 - this.xTranslateSeekBar.getProgress();
-                                    yRotation = 45 - this.yTranslateSeekBar.getProgress();
+                                    this.zTextRotateSeekBar.setProgress(180);
+                                    xRotation = 45 - this.xTextRotateSeekBar.getProgress();
+                                    yRotation = 45 - this.yTextRotateSeekBar.getProgress();
                                     zRotation = 0;
                                 } else {
-                                    xRotation = 45 - this.xTranslateSeekBar.getProgress();
-                                    yRotation = 45 - this.yTranslateSeekBar.getProgress();
+                                    xRotation = 45 - this.xTextRotateSeekBar.getProgress();
+                                    yRotation = 45 - this.yTextRotateSeekBar.getProgress();
                                     zRotation = 180 - progress;
                                 }
-                                selectedSticker8.applyRotation(xRotation, yRotation, zRotation, this.xTranslateSeekBar.getProgress(), this.yTranslateSeekBar.getProgress(), this.zTranslateSeekBar.getProgress(), 250 - this.curveSeekBar.getProgress(), this.curveSeekBar.getProgress());
+                                selectedSticker8.applyRotation(xRotation, yRotation, zRotation, this.xTextRotateSeekBar.getProgress(), this.yTextRotateSeekBar.getProgress(), this.zTextRotateSeekBar.getProgress(), 250 - this.curveSeekBar.getProgress(), this.curveSeekBar.getProgress());
                             }
                         }
                     }
@@ -2543,9 +2543,9 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
                 zRotateSeekBar.setProgress(((StickerView) touchedView).getZRotateProg());
                 scaleSeekBar.setProgress(((StickerView) touchedView).getScaleViewProg());
             } else if (touchedView instanceof StickerTextView) {
-                xTranslateSeekBar.setProgress(((StickerTextView) v).getXRotateProg());
-                yTranslateSeekBar.setProgress(((StickerTextView) touchedView).getYRotateProg());
-                zTranslateSeekBar.setProgress(((StickerTextView) touchedView).getZRotateProg());
+                xTextRotateSeekBar.setProgress(((StickerTextView) v).getXRotateProg());
+                yTextRotateSeekBar.setProgress(((StickerTextView) touchedView).getYRotateProg());
+                zTextRotateSeekBar.setProgress(((StickerTextView) touchedView).getZRotateProg());
                 // A stored curve of 0, which new texts from the editor get, is shown as 250, the
                 // default bar position.
                 if (((StickerTextView) touchedView).getCurveRotateProg() == 0) {
