@@ -131,9 +131,9 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
     float screenWidthPx;
     private LinearLayout seekBarContainer;
     private RecyclerView stickerList;
-    private StickerAdapter stickerAdapter;
+    private StickerAdapter extraStickerAdapter;
     private SeekBar curveSeekBar;
-    private StickerAdapter frameAdapter;
+    private StickerAdapter stickerAdapter;
     private SeekBar scaleSeekBar;
     private RelativeLayout stickerCanvas;
     private SeekBar xRotateSeekBar;
@@ -216,7 +216,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
     /**
      * Adds an image sticker as a 200dp square centred in mainLayout. If dpToPx(100) is 300 and
      * mainLayout is 1080 x 1600, the box starts at (240, 500) and is 600 px on each side. Its
-     * alpha 100, x/y 45, z 180 and scale 10 equal the values selectStickerColor puts on the bars,
+     * alpha 100, x/y 45, z 180 and scale 10 equal the values addPickedSticker puts on the bars,
      * so the bars match the new sticker. It is added with its border showing, so it starts
      * selected.
      */
@@ -278,8 +278,8 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
 
     /**
      * Both lists scroll horizontally. backgroundList shows StickerUtils.frameResources, and
-     * stickerList shows stickerResources through frameAdapter. Frame taps go to
-     * BackgroundPickListener and sticker taps to ColorPickListener.
+     * stickerList shows stickerResources through stickerAdapter. Frame taps go to
+     * BackgroundPickListener and sticker taps to StickerPickListener.
      */
     private void initRecyclerViews() {
 
@@ -290,33 +290,30 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
         stickerList.setHasFixedSize(true);
         backgroundList.setHasFixedSize(true);
 
-        LinearLayoutManager bckrnds = new LinearLayoutManager(this);
-        bckrnds.setOrientation(LinearLayoutManager.HORIZONTAL);
-        backgroundList.setLayoutManager(bckrnds);
+        LinearLayoutManager backgroundLayoutManager = new LinearLayoutManager(this);
+        backgroundLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+        backgroundList.setLayoutManager(backgroundLayoutManager);
 
-        LinearLayoutManager stkrs = new LinearLayoutManager(this);
-        stkrs.setOrientation(LinearLayoutManager.HORIZONTAL);
-        stickerList.setLayoutManager(stkrs);
-
-        LinearLayoutManager frms = new LinearLayoutManager(this);
-        frms.setOrientation(LinearLayoutManager.HORIZONTAL);
+        LinearLayoutManager stickerLayoutManager = new LinearLayoutManager(this);
+        stickerLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+        stickerList.setLayoutManager(stickerLayoutManager);
 
         backgroundAdapter = new BackgroundAdapter(this, StickerUtils.frameResources, appPrefs);
 
-        frameAdapter = new StickerAdapter(this, StickerUtils.stickerResources);
+        stickerAdapter = new StickerAdapter(this, StickerUtils.stickerResources);
 
-        stickerAdapter = new StickerAdapter(this, StickerUtils.extraStickerResources);
+        extraStickerAdapter = new StickerAdapter(this, StickerUtils.extraStickerResources);
 
         backgroundList.setAdapter(backgroundAdapter);
-        stickerList.setAdapter(frameAdapter);
+        stickerList.setAdapter(stickerAdapter);
         stickerList.setVisibility(View.VISIBLE);
 
         BackgroundPickListener backgroundPickListener = new BackgroundPickListener();
-        ColorPickListener colorPickListener = new ColorPickListener();
+        StickerPickListener stickerPickListener = new StickerPickListener();
 
         backgroundAdapter.setItemClickListener(backgroundPickListener);
-        frameAdapter.setItemClickListener(colorPickListener);
-        stickerAdapter.setItemClickListener(colorPickListener);
+        stickerAdapter.setItemClickListener(stickerPickListener);
+        extraStickerAdapter.setItemClickListener(stickerPickListener);
     }
 
     /**
@@ -335,14 +332,14 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
 
     /**
      * Closes the sticker list and adds an image sticker with color type "color", which opens the
-     * hue row. The second argument is used as the sticker's drawable resource id.
+     * hue row.
      */
-    class ColorPickListener implements StickerAdapter.StickerClickListener {
+    class StickerPickListener implements StickerAdapter.StickerClickListener {
 
         @Override
-        public void onColorPicked(int paint, int color) {
+        public void onItemPicked(int position, int stickerRes) {
             stickerLayout.setVisibility(View.GONE);
-            selectStickerColor("color", color);
+            addPickedSticker("color", stickerRes);
         }
     }
 
@@ -513,7 +510,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
         secondColorPicker = findViewById(R.id.picker1_noc);
         colorLayout = findViewById(R.id.lay_color_noc);
         hueLayout = findViewById(R.id.lay_hue_noc);
-        // The seek bar panel starts hidden. onTouchUp, selectStickerColor and addBackgroundSticker
+        // The seek bar panel starts hidden. onTouchUp, addPickedSticker and addBackgroundSticker
         // open it.
         seekBarContainer.setVisibility(View.GONE);
     }
@@ -756,7 +753,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
      * appears, matching its StickerInfo. The color row opens only for type "white"; every other
      * type, including "color", gets the hue row.
      */
-    private void selectStickerColor(String colorType, int sticker) {
+    private void addPickedSticker(String colorType, int stickerRes) {
 
         xRotateSeekBar.setProgress(45);
         yRotateSeekBar.setProgress(45);
@@ -784,7 +781,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
             rotatePanelButton.startAnimation(showAnimation);
         }
 
-        addImageSticker(sticker, null);
+        addImageSticker(stickerRes, null);
     }
 
     /**
@@ -2160,7 +2157,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
 
         initRecyclerViews();
 
-        // These bars exist only from here on. selectStickerColor, addTextSticker and
+        // These bars exist only from here on. addPickedSticker, addTextSticker and
         // onProgressChanged use them, so none of those may run earlier in onCreate.
         rotatePanelButton = findViewById(R.id.btn_up_down_noc);
         stylePanelButton = findViewById(R.id.btn_up_down1_noc);

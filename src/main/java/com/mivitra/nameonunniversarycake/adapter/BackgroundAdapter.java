@@ -19,7 +19,7 @@ public class BackgroundAdapter extends StickerAdapter {
     public void setItemClickListener(final BackgroundClickListener listener) {
         setItemClickListener(new StickerClickListener() {
             @Override
-            public void onColorPicked(int position, int resId) {
+            public void onItemPicked(int position, int resId) {
                 listener.onBackgroundPicked(position, resId);
             }
         });

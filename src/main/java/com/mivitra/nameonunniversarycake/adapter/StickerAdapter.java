@@ -18,7 +18,7 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.ViewHold
     private StickerClickListener listener;
 
     public interface StickerClickListener {
-        void onColorPicked(int position, int resId);
+        void onItemPicked(int position, int resId);
     }
 
     public StickerAdapter(Context context, int[] resources) {
@@ -47,7 +47,7 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.ViewHold
             public void onClick(View v) {
                 int pos = holder.getAdapterPosition();
                 if (listener != null && pos != RecyclerView.NO_POSITION) {
-                    listener.onColorPicked(pos, resources[pos]);
+                    listener.onItemPicked(pos, resources[pos]);
                 }
             }
         });
