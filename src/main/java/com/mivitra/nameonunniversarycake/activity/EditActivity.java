@@ -166,24 +166,24 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
      * are removed too. Rotate and curve progress on the TextInfo and on the style bars are always
      * reset to 45, 45, 180 and 250. The style bars must already be looked up before this runs.
      */
-    private void addTextSticker(final int x, final int y, final int w, final int h, final String txt, final String fontName, final int color,
-                                final int alpha, final int shadowColor, final int shadowProg, final int bckgroundColor, final String defBack,
-                                final int bckgroundAlpha, final float rotationValue, int xRot, int yRot, int zRot, int xCurve) {
+    private void addTextSticker(final int x, final int y, final int w, final int h, final String text, final String fontName, final int color,
+                                final int alpha, final int shadowColor, final int shadowProg, final int bgColor, final String bgDrawable,
+                                final int bgAlpha, final float rotationValue, int xRot, int yRot, int zRot, int xCurve) {
         stickerCanvas.removeAllViews();
         final TextInfo textInfo = new TextInfo();
         textInfo.setPosX(x);
         textInfo.setPosY(y);
         textInfo.setWidth(w);
         textInfo.setHeight(h);
-        textInfo.setText(txt);
+        textInfo.setText(text);
         textInfo.setFontName(fontName);
         textInfo.setTextColor(color);
         textInfo.setTextAlpha(alpha);
         textInfo.setShadowColor(shadowColor);
         textInfo.setShadowProg(shadowProg);
-        textInfo.setBgColor(bckgroundColor);
-        textInfo.setBgDrawable(defBack);
-        textInfo.setBgAlpha(bckgroundAlpha);
+        textInfo.setBgColor(bgColor);
+        textInfo.setBgDrawable(bgDrawable);
+        textInfo.setBgAlpha(bgAlpha);
         textInfo.setRotation(rotationValue);
         textInfo.setXRotateProg(45);
         textInfo.setYRotateProg(45);
@@ -510,7 +510,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
         secondColorPicker = findViewById(R.id.picker1_noc);
         colorLayout = findViewById(R.id.lay_color_noc);
         hueLayout = findViewById(R.id.lay_hue_noc);
-        // The seek bar panel starts hidden. onTouchUp, addPickedSticker and addBackgroundSticker
+        // The seek bar panel starts hidden. onTouchUp, addPickedSticker and addPhotoSticker
         // open it.
         seekBarContainer.setVisibility(View.GONE);
     }
@@ -712,8 +712,8 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
                     } else {
                         openShareScreen();
                     }
-                } catch (Exception e2) {
-                    e2.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                     imageFile.delete();
                     Toast.makeText(getApplicationContext(), getResources().getString(R.string.save_err), Toast.LENGTH_LONG).show();
                 }
@@ -1426,7 +1426,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
      * resource 0. stickerColorType may still be null if no sticker was picked earlier; onTouchUp
      * copes with that.
      */
-    public void addBackgroundSticker() {
+    public void addPhotoSticker() {
         effectsLayout.setVisibility(View.GONE);
         textEditLayout.setVisibility(View.GONE);
         if (seekBarContainer.getVisibility() == View.GONE) {
@@ -1605,8 +1605,8 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
                         CropImage.ActivityBuilder cropImage = CropImage.activity(data.getData());
                         cropImage.setGuidelines(CropImageView.Guidelines.ON);
                         cropImage.start(this);
-                    } catch (Exception e2) {
-                        e2.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 }
 
@@ -1620,14 +1620,14 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
                         CropImage.ActivityBuilder cropImage = CropImage.activity(Uri.fromFile(new File(tempImagePath)));
                         cropImage.setGuidelines(CropImageView.Guidelines.ON);
                         cropImage.start(this);
-                    } catch (Exception e2) {
-                        e2.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 }
 
                 // 203 is the request code CropImage reports its result under. The cropped file's
                 // path is resolved from the result Uri and decoded into
-                // StickerUtils.selectedBitmap. addBackgroundSticker then places that bitmap as a
+                // StickerUtils.selectedBitmap. addPhotoSticker then places that bitmap as a
                 // new image sticker.
                 if (requestCode == 203) {
                     CropImageView.CropResult result = CropImage.getActivityResult(data);
@@ -1635,7 +1635,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
                         croppedImagePath = getFilePathFromUri(result.getUri());
                         BitmapFactory.Options options = new BitmapFactory.Options();
                         StickerUtils.selectedBitmap = BitmapFactory.decodeFile(croppedImagePath, options);
-                        addBackgroundSticker();
+                        addPhotoSticker();
                     } else if (resultCode == 204) {
                         result.getError();
                     }
