@@ -18,12 +18,14 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.preference.PreferenceManager;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Display;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.widget.ImageButton;
 import android.widget.ImageView;
@@ -630,8 +632,8 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
 
     /**
      * Starts TextEditActivity for a brand-new text, centred as a 200dp square. On a 1080 px wide
-     * canvas where dpToPx(100) is 300, X = 540 - 300 = 240 and wi = 600. -16777216 is opaque black
-     * (0xFF000000). Text alpha is 100 and background alpha 0. The result comes back under 908.
+     * canvas where dpToPx(100) is 300, X = 540 - 300 = 240 and wi = 600. Text alpha is 100
+     * and background alpha 0. The result comes back under 908.
      */
     private void openTextEditor() {
         Intent intent = new Intent(EditActivity.this, TextEditActivity.class);
@@ -642,12 +644,12 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
         bundle.putInt("he", ScreenUtils.dpToPx(EditActivity.this, 200));
         bundle.putString("text", "");
         bundle.putString("fontName", "");
-        bundle.putInt("tColor", -16777216);
+        bundle.putInt("tColor", Color.BLACK);
         bundle.putInt("tAlpha", 100);
-        bundle.putInt("shadowColor", -1);
+        bundle.putInt("shadowColor", Color.WHITE);
         bundle.putInt("shadowProg", 0);
         bundle.putInt("bgDrawable", 0);
-        bundle.putInt("bgColor", -16777216);
+        bundle.putInt("bgColor", Color.BLACK);
         bundle.putInt("bgAlpha", 0);
         bundle.putFloat("rotation", 0.0f);
         bundle.putString("view", "mosaic");
@@ -704,7 +706,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
                     }
 
                     // Asks the media scanner to index the new file so gallery apps list it.
-                    Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(imageFile));
+                    Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(imageFile));
                     sendBroadcast(intent);
 
                     if (this.interstitialAd.isLoaded()) {
@@ -817,8 +819,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
 
         // Positions 0–29 each have a preset, and any other position returns without touching the
         // stickers. Coordinates are in StickerUtils' scaled units and converted for the current
-        // screen. color -1 is opaque white (0xFFFFFFFF). Every preset with shadowColor -1 pairs it
-        // with shadowProgress 0.
+        // screen. Every preset with shadowColor Color.WHITE pairs it with shadowProgress 0.
         switch (pos) {
             case 0:
 
@@ -828,7 +829,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
                 h = (int) StickerUtils.scaledHeight(417.0f);
                 color = Color.parseColor("#fbfeff");
                 alpha = 100;
-                shadowColor = -1;
+                shadowColor = Color.WHITE;
                 shadowProgress = 0;
                 rotation = 0.0f;
                 fontName = "frame_1.ttf";
@@ -841,7 +842,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
                 h = (int) StickerUtils.scaledHeight(300.00f);
                 color = Color.parseColor("#f3515e");
                 alpha = 100;
-                shadowColor = -1;
+                shadowColor = Color.WHITE;
                 shadowProgress = 0;
                 rotation = 21.758018f;
                 fontName = "frame_2.ttf";
@@ -854,7 +855,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
                 h = (int) StickerUtils.scaledHeight(450.00f);
                 color = Color.parseColor("#ff0000");
                 alpha = 100;
-                shadowColor = -1;
+                shadowColor = Color.WHITE;
                 shadowProgress = 0;
                 rotation = 0.0f;
                 fontName = "frame_3.ttf";
@@ -867,7 +868,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
                 h = (int) StickerUtils.scaledHeight(300.0f);
                 color = Color.parseColor("#522117");
                 alpha = 100;
-                shadowColor = -1;
+                shadowColor = Color.WHITE;
                 shadowProgress = 0;
                 rotation = 0.0f;
                 fontName = "frame_4.ttf";
@@ -878,7 +879,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
                 y = (int) StickerUtils.scaledY(370.99997f);
                 w = (int) StickerUtils.scaledWidth(400.0f);
                 h = (int) StickerUtils.scaledHeight(400.0f);
-                color = -1;
+                color = Color.WHITE;
                 alpha = 100;
                 shadowColor = Color.parseColor("#e9cdc5");
                 shadowProgress = 3;
@@ -917,7 +918,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
                 y = (int) StickerUtils.scaledY(250.4592f);
                 w = (int) StickerUtils.scaledWidth(505.0f);
                 h = (int) StickerUtils.scaledHeight(289.0f);
-                color = -1;
+                color = Color.WHITE;
                 alpha = 100;
                 shadowColor = Color.parseColor("#842640");
                 shadowProgress = 3;
@@ -930,7 +931,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
                 y = (int) StickerUtils.scaledY(500.50003f);
                 w = (int) StickerUtils.scaledWidth(585.0f);
                 h = (int) StickerUtils.scaledHeight(461.0f);
-                color = -1;
+                color = Color.WHITE;
                 alpha = 100;
                 shadowColor = Color.parseColor("#fdfdfd");
                 shadowProgress = 4;
@@ -943,7 +944,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
                 y = (int) StickerUtils.scaledY(600.00f);
                 w = (int) StickerUtils.scaledWidth(617.0f);
                 h = (int) StickerUtils.scaledHeight(475.0f);
-                color = -1;
+                color = Color.WHITE;
                 alpha = 86;
                 shadowColor = Color.parseColor("#660000");
                 shadowProgress = 6;
@@ -1023,7 +1024,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
                 h = (int) StickerUtils.scaledHeight(400.0f);
                 color = Color.parseColor("#d92147");
                 alpha = 250;
-                shadowColor = -1;
+                shadowColor = Color.WHITE;
                 shadowProgress = 0;
                 rotation = 0.0f;
                 fontName = "frame_16.ttf";
@@ -1049,7 +1050,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
                 h = (int) StickerUtils.scaledHeight(500.0f);
                 color = Color.parseColor("#055d00");
                 alpha = 100;
-                shadowColor = -1;
+                shadowColor = Color.WHITE;
                 shadowProgress = 0;
                 rotation = -0.0f;
                 fontName = "frame_18.otf";
@@ -1062,7 +1063,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
                 h = (int) StickerUtils.scaledHeight(409.0f);
                 color = Color.parseColor("#82162e");
                 alpha = 100;
-                shadowColor = -1;
+                shadowColor = Color.WHITE;
                 shadowProgress = 0;
                 rotation = 55.0f;
                 fontName = "frame_19.ttf";
@@ -1075,7 +1076,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
                 h = (int) StickerUtils.scaledHeight(450.0f);
                 color = Color.parseColor("#780000");
                 alpha = 93;
-                shadowColor = -1;
+                shadowColor = Color.WHITE;
                 shadowProgress = 0;
                 rotation = 0.0f;
                 fontName = "frame_20.ttf";
@@ -1088,7 +1089,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
                 h = (int) StickerUtils.scaledHeight(400.0f);
                 color = Color.parseColor("#800016");
                 alpha = 93;
-                shadowColor = -1;
+                shadowColor = Color.WHITE;
                 shadowProgress = 0;
                 rotation = 20.525166f;
                 fontName = "frame_21.ttf";
@@ -1179,7 +1180,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
                 h = (int) StickerUtils.scaledHeight(500.0f);
                 color = Color.parseColor("#96a100");
                 alpha = 100;
-                shadowColor = -1;
+                shadowColor = Color.WHITE;
                 shadowProgress = 0;
                 rotation = 0.0f;
                 fontName = "frame_28.ttf";
@@ -1213,10 +1214,9 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
             default:
                 return;
         }
-        // Every preset text reads "Name" with background color -16777216 (opaque black), alpha 0
-        // and drawable "0". Because addTextSticker clears the canvas, the preset replaces every
-        // sticker.
-        addTextSticker(x, y, w, h, "Name", fontName, color, alpha, shadowColor, shadowProgress, -16777216, "0", 0, rotation, 0, 0, 0, 0);
+        // Every preset text reads "Name" with background color black, alpha 0 and drawable "0".
+        // Because addTextSticker clears the canvas, the preset replaces every sticker.
+        addTextSticker(x, y, w, h, "Name", fontName, color, alpha, shadowColor, shadowProgress, Color.BLACK, "0", 0, rotation, 0, 0, 0, 0);
     }
 
     /**
@@ -1317,9 +1317,9 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
     public void addLauncherShortcut() {
         Intent shortcutIntent = new Intent("com.android.launcher.action.INSTALL_SHORTCUT");
         shortcutIntent.putExtra("duplicate", false);
-        shortcutIntent.putExtra("android.intent.extra.shortcut.NAME", getString(R.string.app_name));
-        shortcutIntent.putExtra("android.intent.extra.shortcut.ICON_RESOURCE", Intent.ShortcutIconResource.fromContext(getApplicationContext(), R.mipmap.ic_launcher));
-        shortcutIntent.putExtra("android.intent.extra.shortcut.INTENT", new Intent(getApplicationContext(), HomeActivity.class));
+        shortcutIntent.putExtra(Intent.EXTRA_SHORTCUT_NAME, getString(R.string.app_name));
+        shortcutIntent.putExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE, Intent.ShortcutIconResource.fromContext(getApplicationContext(), R.mipmap.ic_launcher));
+        shortcutIntent.putExtra(Intent.EXTRA_SHORTCUT_INTENT, new Intent(getApplicationContext(), HomeActivity.class));
         sendBroadcast(shortcutIntent);
     }
 
@@ -1336,12 +1336,12 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     public String getFilePathFromUri(Uri uri) {
-        Cursor cursor = this.getContentResolver().query(uri, new String[]{"_data"}, null, null, null);
+        Cursor cursor = this.getContentResolver().query(uri, new String[]{MediaStore.MediaColumns.DATA}, null, null, null);
         if (cursor == null) {
             return uri.getPath();
         }
         cursor.moveToFirst();
-        String result = cursor.getString(cursor.getColumnIndexOrThrow("_data"));
+        String result = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA));
         cursor.close();
         return result;
     }
@@ -1386,7 +1386,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
      * the camera is not started and nothing is shown.
      */
     public void openCamera() {
-        Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         if (intent.resolveActivity(getPackageManager()) != null) {
             File photoFile = null;
             try {
@@ -1402,10 +1402,9 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
                     getPackageName() + ".fileProvider",
                     photoFile);
 
-                // "output" is the value of MediaStore.EXTRA_OUTPUT. With it the camera writes into
-                // photoURI, which is why result 905 reads tempImagePath instead of the returned
-                // Intent.
-                intent.putExtra("output", photoURI);
+                // With EXTRA_OUTPUT the camera writes into photoURI, which is why result 905 reads
+                // tempImagePath instead of the returned Intent.
+                intent.putExtra(MediaStore.EXTRA_OUTPUT, photoURI);
                 startActivityForResult(intent, 905);
             }
         }
@@ -1417,7 +1416,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
     public void openGallery() {
         Intent intent = new Intent();
         intent.setType("image/*");
-        intent.setAction("android.intent.action.PICK");
+        intent.setAction(Intent.ACTION_PICK);
         startActivityForResult(Intent.createChooser(intent, getResources().getString(R.string.select_picture)), 907);
     }
 
@@ -1625,18 +1624,18 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
                     }
                 }
 
-                // 203 is the request code CropImage reports its result under. The cropped file's
+                // CropImage reports its result under its own request code. The cropped file's
                 // path is resolved from the result Uri and decoded into
                 // StickerUtils.selectedBitmap. addPhotoSticker then places that bitmap as a
                 // new image sticker.
-                if (requestCode == 203) {
+                if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
                     CropImageView.CropResult result = CropImage.getActivityResult(data);
-                    if (resultCode == -1) {
+                    if (resultCode == RESULT_OK) {
                         croppedImagePath = getFilePathFromUri(result.getUri());
                         BitmapFactory.Options options = new BitmapFactory.Options();
                         StickerUtils.selectedBitmap = BitmapFactory.decodeFile(croppedImagePath, options);
                         addPhotoSticker();
-                    } else if (resultCode == 204) {
+                    } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
                         result.getError();
                     }
                 }
@@ -2042,8 +2041,8 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN, set before setContentView.
-        getWindow().setFlags(1024, 1024);
+        // Full screen, set before setContentView.
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_edit_noc);
 
         loadNativeBannerAd();
@@ -2117,10 +2116,9 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
         // initViews fills screenWidth, canvasHeight, mainLayout, stickerCanvas and the panels, and
         // everything below relies on them.
         initViews();
-        // Mode 0 is MODE_PRIVATE. appPrefs must exist before initRecyclerViews, which passes it to
-        // BackgroundAdapter.
-        prefsEditor = getSharedPreferences("MY_PREFS_NAME", 0).edit();
-        appPrefs = getSharedPreferences("MY_PREFS_NAME", 0);
+        // appPrefs must exist before initRecyclerViews, which passes it to BackgroundAdapter.
+        prefsEditor = getSharedPreferences("MY_PREFS_NAME", MODE_PRIVATE).edit();
+        appPrefs = getSharedPreferences("MY_PREFS_NAME", MODE_PRIVATE);
 
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
@@ -2204,7 +2202,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
 
         // Same values as case 0 of applyFrameTemplate, so the first screen shows frame 1 with its
         // default text. It runs last because addTextSticker resets the style bars found above.
-        addTextSticker((int) StickerUtils.scaledX(300.16364f), (int) StickerUtils.scaledY(475.5f), (int) StickerUtils.scaledWidth(519.0f), (int) StickerUtils.scaledHeight(417.0f), "Name", "frame_1.ttf", Color.parseColor("#fbfeff"), 100, -1, 0, -16777216, "0", 0, 0.0f, 0, 0, 0, 0);
+        addTextSticker((int) StickerUtils.scaledX(300.16364f), (int) StickerUtils.scaledY(475.5f), (int) StickerUtils.scaledWidth(519.0f), (int) StickerUtils.scaledHeight(417.0f), "Name", "frame_1.ttf", Color.parseColor("#fbfeff"), 100, Color.WHITE, 0, Color.BLACK, "0", 0, 0.0f, 0, 0, 0, 0);
         prefsEditor.putString("r", "yes");
         prefsEditor.commit();
     }
@@ -2502,7 +2500,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         if (requestCode == 100) {
-            if (grantResults.length > 0 && grantResults[0] == 0) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 if (Build.VERSION.SDK_INT < 23) {
                     return;
                 }
