@@ -359,9 +359,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
         screenWidth = size.x;
         canvasHeight = size.y - ScreenUtils.dpToPx(this, 105);
         // Cast to float first; int division would give 0 for any portrait screen.
-        float f = (float) screenWidth;
-        float f2 = (float) canvasHeight;
-        canvasAspect = f / f2;
+        canvasAspect = (float) screenWidth / canvasHeight;
 
         centerLayout = findViewById(R.id.center_rel_noc);
         mainLayout = findViewById(R.id.main_rel_noc);
@@ -669,12 +667,9 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
             // exists() is checked first because mkdirs returns false for a folder that is already
             // there, which would otherwise count as a failure.
             if (imageFileFolder.exists() || imageFileFolder.mkdirs()) {
-                StringBuilder sb = new StringBuilder();
-                sb.append("Photo_");
-                sb.append(System.currentTimeMillis());
                 // The name is Photo_ plus System.currentTimeMillis(), so two saves in the same
                 // millisecond target the same file.
-                String imgName = sb.toString() + ".jpg";
+                String imgName = "Photo_" + System.currentTimeMillis() + ".jpg";
                 savedImagePath = imageFileFolder.getPath() + File.separator + imgName;
                 File imageFile = new File(savedImagePath);
                 // The shared path is recorded before anything is written, so it is set even if the
@@ -763,8 +758,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
         scaleSeekBar.setProgress(10);
         stickerColorType = colorType;
 
-        String type = stickerColorType;
-        if (type.equals("white")) {
+        if (stickerColorType.equals("white")) {
             colorLayout.setVisibility(View.VISIBLE);
             hueLayout.setVisibility(View.GONE);
         } else {
@@ -2123,10 +2117,10 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
 
-        screenWidthPx = (float) displayMetrics.widthPixels;
+        screenWidthPx = displayMetrics.widthPixels;
         // Same 105dp reserve as canvasHeight. On a 1080 x 2340 screen where dpToPx(105) is 315,
         // the background area is 1080 x 2025.
-        screenHeightPx = (float) displayMetrics.heightPixels - ScreenUtils.dpToPx(this, 105);
+        screenHeightPx = displayMetrics.heightPixels - ScreenUtils.dpToPx(this, 105);
 
         // Each palette entry is parsed here, and one Color.parseColor cannot read throws and stops
         // onCreate. Entry 0 starts selected on both pickers.
@@ -2140,12 +2134,10 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
         colorPicker.setSelectedColor(colors[0]);
         secondColorPicker.setSelectedColor(colors[0]);
 
-        int selectedColor = colorPicker.getColor();
-        int selectedColor1 = secondColorPicker.getColor();
-        applyColorToStickers(selectedColor);
-        applyColorToStickers(selectedColor1);
+        applyColorToStickers(colorPicker.getColor());
+        applyColorToStickers(secondColorPicker.getColor());
 
-        EditActivity.ColorChangeListener colorChangeListener = new EditActivity.ColorChangeListener();
+        ColorChangeListener colorChangeListener = new ColorChangeListener();
         colorPicker.setOnColorChangedListener(colorChangeListener);
         secondColorPicker.setOnColorChangedListener(colorChangeListener);
 
@@ -2197,8 +2189,8 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
         curveSeekBar.setProgress(250);
 
         // Set so taps on these panels stay on them.
-        textEditLayout.setOnClickListener(new EditActivity.TextEditPanelClickListener());
-        seekBarContainer.setOnClickListener(new EditActivity.SeekBarPanelClickListener());
+        textEditLayout.setOnClickListener(new TextEditPanelClickListener());
+        seekBarContainer.setOnClickListener(new SeekBarPanelClickListener());
 
         // Same values as case 0 of applyFrameTemplate, so the first screen shows frame 1 with its
         // default text. It runs last because addTextSticker resets the style bars found above.
